@@ -1,0 +1,4 @@
+package com.orange.player.user;
+
+public class User {
+}

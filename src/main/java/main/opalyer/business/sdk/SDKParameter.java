@@ -1,0 +1,5 @@
+package main.opalyer.business.sdk;
+
+public class SDKParameter {
+    public String appSecret;
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the Facebook SDK (not usable from Maven here): it only logs its start. */
+package com.facebook;
+
+import android.content.Context;
+import android.util.Log;
+
+public class FacebookSdk {
+
+    public static void sdkInitialize(Context context) {
+        Log.i("FacebookSdk", "sdkInitialize " + context.getPackageName());
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for Google Mobile Ads (an ad service, not served here): it only logs its start. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+public class MobileAds {
+
+    public static void initialize(Context context, String appId) {
+        Log.i("MobileAds", "initialize " + appId);
+    }
+}
