@@ -219,7 +219,7 @@ public class SplashModel {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return null;
+        return res;
     }
 
     public int sendServerNotry(String code,
