@@ -39,7 +39,7 @@ public class GameServer {
             Map<String, String> paths = new HashMap<>();
             for (String path : new String[]{"create_order", "get_code", "get_token_and_ts",
                     "android_huantv_callback", "get_goods_report", "android_google_callback"}) {
-                paths.put(path, "http://127.0.0.1:" + server.getAddress().getPort() + "/" + path);
+                paths.put(path, address(path));
             }
             reply(ex, new JSONObject(paths).toString());
         });
@@ -60,7 +60,11 @@ public class GameServer {
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/m/cfg.php?device=android";
+        return address("m/cfg.php?device=android");
+    }
+
+    private String address(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + path;
     }
 
     public void stop() {
