@@ -24,7 +24,7 @@ public class MyApplication extends Application {
     public static final boolean facebookAvailable = true;
     public  static  List<Activity> allActivities = new ArrayList<>();
     public SDKParameter parameter;
-    String geturl3 = "https://api.config-host.example/m/cfg.php?device=android";
+    String cfgUrl = "https://api.config-host.example/m/cfg.php?device=android";
     @Override
     public void onCreate() {
 
@@ -36,7 +36,7 @@ public class MyApplication extends Application {
 
     public void init() {
         appInfo = new User();
-        OrgConfigPath.orgBaseUrl = geturl3;
+        OrgConfigPath.orgBaseUrl = cfgUrl;
         parameter  = new SDKParameter();
         parameter.appSecret = "";
         FacebookSdk.sdkInitialize(this);

@@ -26,7 +26,7 @@ public class MyApplicationTest {
     public void hostStartsMyApplicationFromTheManifest() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         assertNotNull(MyApplication.appInfo);
-        assertEquals(app.geturl3, OrgConfigPath.orgBaseUrl);
+        assertEquals(app.cfgUrl, OrgConfigPath.orgBaseUrl);
         assertEquals("", app.parameter.appSecret);
         for (String tag : new String[]{"TCAgent", "FacebookSdk", "AppEventsLogger", "MobileAds"}) {
             assertFalse(tag, ShadowLog.getLogsForTag(tag).isEmpty());
